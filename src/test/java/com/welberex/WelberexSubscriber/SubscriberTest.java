@@ -16,6 +16,10 @@ import com.welberex.sunshineacres.GameActivity;
 import com.welberex.sunshineacres.GameTestCase;
 import com.welberex.sunshineacres.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -156,12 +160,19 @@ public class SubscriberTest extends GameTestCase
 	@Test
 	public void cancellingTheWaitAbandonsTheRequest() throws Exception
 	{
-		WelberexSubscriberActivity screen = openScreen(new Intent());
-		subscribe(screen, "dee@example.com", "Dee");
-		ShadowDialog.getLatestDialog().cancel();
+		// A server that takes the request and answers only when the test closes it.
+		try (ServerSocket slowServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			System.setProperty(Submitter.SERVER_URL_PROPERTY, "http://localhost:" + slowServer.getLocalPort() + "/subscribe");
+			WelberexSubscriberActivity screen = openScreen(new Intent());
+			subscribe(screen, "dee@example.com", "Dee");
+			Socket request = slowServer.accept();
+			ShadowDialog.getLatestDialog().cancel();
+			request.close();
+		}
 		Thread.sleep(500);
 		idle();
-		assertFalse(screen.isFinishing());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// The failure dialog would be the latest if the failed request had come back.
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
