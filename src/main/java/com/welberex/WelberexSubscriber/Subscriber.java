@@ -38,8 +38,6 @@ public class Subscriber implements View.OnClickListener, TextView.OnEditorAction
 	private EditText mEmailEditText = null;
 	private Submitter mSubmitter = null;
 	private SubscriberListener mListener = null;
-	
-	private SubscribeTask mSubscribeTask = null;
 	private ProgressDialog mProgressDialog = null;
 	
 	public Subscriber(String gameName, Activity activity, ViewGroup layout)
@@ -122,17 +120,17 @@ public class Subscriber implements View.OnClickListener, TextView.OnEditorAction
 			return;
 		}
 		
-		mSubscribeTask = new SubscribeTask();
+		final SubscribeTask task = new SubscribeTask();
 		// Cancelling the wait abandons the request, so its result never arrives.
 		mProgressDialog = ProgressDialog.show(mActivity, null, mActivity.getString(R.string.welberex_subscriber_wait), true, true,
 			new DialogInterface.OnCancelListener()
 			{
 				public void onCancel(DialogInterface dialog)
 				{
-					mSubscribeTask.cancel(true);
+					task.cancel(true);
 				}
 			});
-		mSubscribeTask.execute(mEmailEditText.getText().toString(), mNameEditText.getText().toString());
+		task.execute(mEmailEditText.getText().toString(), mNameEditText.getText().toString());
 	}
 	
 	private void showError(int messageId)
