@@ -78,6 +78,7 @@ public class GameView extends GLSurfaceView
 	{
 		mRendererLock.lock();
 		super.onResume();
+		nativeResumed();
 		mRendererLock.unlock();
 	}	
 	
@@ -305,7 +306,7 @@ public class GameView extends GLSurfaceView
 	private void markForTermination()
 	{
 		mIsActive.set(false);
-		mActivity.terminateGame();
+		mRequiresTermination.set(true);
 	}
 	
 	private void terminateGame()

@@ -153,12 +153,14 @@ public class GameActivityTest extends GameTestCase
 	}
 	
 	@Test
-	public void pauseSendsAudioCommandFiveThenPausesTheEngine()
+	public void pauseSendsAudioCommandFiveThenPausesTheEngineAndResumeResumesIt()
 	{
 		startGame();
 		output();
 		mGame.pause();
 		assertEquals("AudioSystem.postCommandEvent 5 -1\nengine nativePaused\n", output());
+		mGame.resume();
+		assertEquals("engine nativeResumed\n", output());
 	}
 	
 	@Test
