@@ -88,13 +88,13 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
     @Override
     public void onClick(View view)
     {
-    	switch (view.getId() & 0xFFFFFFFF)
+    	switch (view.getId())
     	{
-	    	case ((int)R.id.welberex_subscriber_SubscribeButton) :
+	    	case R.id.welberex_subscriber_SubscribeButton :
 	    		subscribe();
 	    		break;
 	    		
-	    	case ((int)R.id.welberex_subscriber_BackButton) :
+	    	case R.id.welberex_subscriber_BackButton :
 	    		finish();
 	    		break;
     	}
