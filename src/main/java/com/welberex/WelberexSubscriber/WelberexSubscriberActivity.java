@@ -29,7 +29,7 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
 	
 	private EditText mNameEditText = null;
 	private EditText mEmailEditText = null;
-	private Submitter mSubscriber = null;
+	private Submitter mSubmitter = null;
 	
 	private SubscribeTask mSubscribeTask = null;
 	
@@ -46,7 +46,7 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
         	gameName = "Unknown";
         	Log.w("WelberexSubscriberActivity", "EXTRA_GAMENAME_INFO is not specified.");
         }
-        mSubscriber = new Submitter(gameName); 
+        mSubmitter = new Submitter(gameName); 
         
         setContentView(R.layout.welberex_subscriber_layout);
         
@@ -221,7 +221,7 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
 		protected Boolean doInBackground(final String... params) 
     	{
     		// With no submitter the request counts as failed, not cancelled.
-    		return mSubscriber != null ? mSubscriber.subscribe(params[0], params[1]) : Boolean.valueOf(false);
+    		return mSubmitter != null ? mSubmitter.subscribe(params[0], params[1]) : Boolean.valueOf(false);
 		}
     	
     	@Override
