@@ -143,20 +143,17 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
     	{
     		case DIALOG_INVALID_EMAIL :
     		{
-    			AlertDialog.Builder builder;
-    			{
-    				builder = new AlertDialog.Builder(this);
-    				builder.setTitle(R.string.welberex_subscriber_error_title);
-    				builder.setMessage(R.string.welberex_subscriber_invalid_email_text);
-    				builder.setPositiveButton(R.string.welberex_subscriber_ok,
-    					new DialogInterface.OnClickListener() 
+    			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    			builder.setTitle(R.string.welberex_subscriber_error_title);
+    			builder.setMessage(R.string.welberex_subscriber_invalid_email_text);
+    			builder.setPositiveButton(R.string.welberex_subscriber_ok,
+    				new DialogInterface.OnClickListener() 
+    				{
+    					public void onClick(DialogInterface dialog, int whichButton) 
     					{
-    						public void onClick(DialogInterface dialog, int whichButton) 
-    						{
-    							
-    						}
-    					});
-    			}
+    						
+    					}
+    				});
     			dialog = builder.create();
     			break;
     		}
@@ -186,20 +183,17 @@ public class WelberexSubscriberActivity extends Activity implements View.OnClick
     		
     		case DIALOG_REQUEST_FAILED :
     		{
-    			AlertDialog.Builder builder;
-    			{
-    				builder = new AlertDialog.Builder(this);
-    				builder.setTitle(R.string.welberex_subscriber_error_title);
-    				builder.setMessage(R.string.welberex_subscriber_request_failed);
-    				builder.setPositiveButton(R.string.welberex_subscriber_ok,
-    					new DialogInterface.OnClickListener() 
+    			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    			builder.setTitle(R.string.welberex_subscriber_error_title);
+    			builder.setMessage(R.string.welberex_subscriber_request_failed);
+    			builder.setPositiveButton(R.string.welberex_subscriber_ok,
+    				new DialogInterface.OnClickListener() 
+    				{
+    					public void onClick(DialogInterface dialog, int whichButton) 
     					{
-    						public void onClick(DialogInterface dialog, int whichButton) 
-    						{
-    							
-    						}
-    					});
-    			}
+    						
+    					}
+    				});
     			dialog = builder.create();
     			break;
     		}
