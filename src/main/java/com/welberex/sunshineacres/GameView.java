@@ -178,12 +178,10 @@ public class GameView extends GLSurfaceView
 		mRendererLock.lock();		
 		
 		String dataDir = mActivity.getFilesDir().getPath();
-		String userDataDir = new String(dataDir + "/user");
+		String userDataDir = dataDir + "/user";
 		
-		File userDir = new File(userDataDir, "");
-		userDir.mkdirs();
-		File dataDir1 = new File(dataDir, "");
-		dataDir1.mkdirs();
+		new File(userDataDir).mkdirs();
+		new File(dataDir).mkdirs();
 		
 		int assets_id = R.raw.assets480x320;
 		
