@@ -16,16 +16,15 @@ public class GameResourcesHasher
 	{
 		HashMap<String, Integer> resourcesHash = new HashMap<String, Integer>();
 				
-		R.raw rraw = new R.raw();
 		Field[] fields=R.raw.class.getFields();
 		try
 		{			
 			for(int i=0;i<fields.length;i++)
 			{
 				Field f = fields[i];
-				// The fields are static, so the instance argument is ignored. If an exception is
-				// caught, the map holds only the entries read before it.
-				int fid = f.getInt(rraw);
+				// The fields are static, so no instance is passed. If an exception is caught, the
+				// map holds only the entries read before it.
+				int fid = f.getInt(null);
 				String fname = f.getName();
 				
 				if(prefix == null || fname.startsWith(prefix))
@@ -52,14 +51,13 @@ public class GameResourcesHasher
 	{
 		HashMap<String, Integer> resourcesHash = new HashMap<String, Integer>();
 				
-		R.raw rraw = new R.raw();
 		Field[] fields=R.raw.class.getFields();
 		try
 		{			
 			for(int i=0;i<fields.length;i++)
 			{
 				Field f = fields[i];
-				int fid = f.getInt(rraw);
+				int fid = f.getInt(null);
 				String fname = f.getName();
 				
 				if(prefix == null || !fname.startsWith(prefix))
