@@ -91,7 +91,7 @@ public class GameActivity extends Activity implements TextWatcher, Subscriber.Su
     				break;
     			}
     			case SUBSCRIBER_SHOW:
-    				launchSubscriberActivity();
+    				showSubscriberView();
     				break;
     			default:
     				break;
@@ -223,7 +223,7 @@ public class GameActivity extends Activity implements TextWatcher, Subscriber.Su
 	{
 	}
 	
-	private void launchSubscriberActivity()
+	private void showSubscriberView()
 	{
 		mWelberexSubscriber.showView();
 	}
